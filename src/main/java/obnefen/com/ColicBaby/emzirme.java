@@ -292,7 +292,7 @@ public class emzirme extends Activity {
 		String ic;
 		if (k < 10) {
 			ic = "0" + Integer.toString(k);
-		} else if (k > 60) {
+		} else if (k >= 60) {
 			int l = k % 60;
 			if (l < 10) {
 				ic = "0" + Integer.toString(l);
