@@ -116,7 +116,7 @@ public class DisplayuykumTest {
     }
 
     @Test
-    public void tapAndLongTapDeleteARow() {
+    public void cancelThenTapAndLongTapDeleteARow() {
         row("01/12/26", "10:00", "1", 60, 3);
         row("02/12/26", "11:00", "2", 120, 3);
         row("03/12/26", "12:00", "3", 180, 3);
@@ -126,6 +126,12 @@ public class DisplayuykumTest {
         listView.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("What do you want to do with this sleep?", text(dialog.getWindow().getDecorView(), R.id.text));
+        dialog.findViewById(R.id.cancelb).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(3, rows(list).size());
+
+        listView.performItemClick(null, 0, 0);
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.delb).performClick();
         assertEquals(" Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(list).size());
@@ -136,19 +142,6 @@ public class DisplayuykumTest {
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.editb).getVisibility());
         dialog.findViewById(R.id.delb).performClick();
         assertEquals(List.of("2 02/12/26 11:00 2"), rows(list));
-        assertEquals(1, db().rawQuery("SELECT * FROM userm", null).getCount());
-    }
-
-    @Test
-    public void cancelKeepsTheRow() {
-        row("01/12/26", "10:00", "1", 60, 3);
-        displayuykum list = openList();
-
-        ((ListView) list.findViewById(R.id.List)).performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cancelb).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(1, rows(list).size());
         assertEquals(1, db().rawQuery("SELECT * FROM userm", null).getCount());
     }
 

@@ -87,6 +87,7 @@ public class SongServiceTest {
         displayuykum list = openList();
         Button tik = list.findViewById(R.id.tik);
 
+        list.findViewById(R.id.mnu).performClick();
         list.findViewById(R.id.onc).performClick();
         assertEquals("Hum", tik.getText().toString());
         assertEquals(10, pref("song"));
