@@ -92,6 +92,7 @@ private void saveData1() {
    values.put(DbHelper.KEY_TARIH,ftarih);
    values.put(DbHelper.KEY_SAAT, fsaat);
    values.put(DbHelper.KEY_SURE, fsure);
+   values.put(DbHelper.KEY_YON, yon);
   
    // update row
    dataBase.update(DbHelper.TABLE_NAME, values, DbHelper.KEY_ID+"=?", new String[]{String.valueOf(id)});

@@ -47,6 +47,7 @@ public class displayuykum extends Activity {
     private ArrayList<String> user_tarih;
     private ArrayList<String> user_saat;
     private ArrayList<String> user_sure;
+    private ArrayList<String> user_yon;
 
     Intent editIntent;
     int batteryLevel = 0;
@@ -458,6 +459,7 @@ public class displayuykum extends Activity {
 
                                 editIntent.putExtra("fsaat", user_saat.get(arg2));
                                 editIntent.putExtra("ID", userId.get(arg2));
+                                editIntent.putExtra("yon", user_yon.get(arg2));
 
                                 startActivity(editIntent);
 
@@ -540,6 +542,7 @@ public class displayuykum extends Activity {
         user_saat.clear();
         user_tarih.clear();
         user_sure.clear();
+        user_yon.clear();
 
         if (cursor.moveToFirst()) {
             do {
@@ -547,6 +550,7 @@ public class displayuykum extends Activity {
                 user_tarih.add(cursor.getString(cursor.getColumnIndex("tarih")));
                 user_saat.add(cursor.getString(cursor.getColumnIndex("saat")));
                 user_sure.add(cursor.getString(cursor.getColumnIndex("sure")));
+                user_yon.add(cursor.getString(cursor.getColumnIndex("yon")));
                 top++;
 
             } while (cursor.moveToNext());
@@ -587,6 +591,7 @@ public class displayuykum extends Activity {
         user_saat = new ArrayList<>();
         user_tarih = new ArrayList<>();
         user_sure = new ArrayList<>();
+        user_yon = new ArrayList<>();
     }
 
     @Override

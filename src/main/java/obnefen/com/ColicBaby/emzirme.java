@@ -133,6 +133,7 @@ public class emzirme extends Activity {
 			yontex.setVisibility(View.GONE);
 			yontex.setText("");
 			manuel.setHint(uyusaat);
+			uyusaat = saat;
 			editor.setText(saat);
 			nextIntent = new Intent(getApplicationContext(), displayuykum.class);
 			editor.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class emzirme extends Activity {
 						calendar = Calendar.getInstance();
 						long baslasaati = calendar.getTimeInMillis();
 						editci.putBoolean("krono", true);
-						editci.putLong("baslama", basla);
+						editci.putLong("baslama", stopwatch.getBase());
 						editci.putLong("baslamasaati", baslasaati);
 						editci.commit();
 
@@ -358,6 +359,7 @@ public class emzirme extends Activity {
 		gun = aykont(day) + "/"
 				+ aykont(month + 1);
 
+		uyusaat = saat;
 		editor.setText(saat);
 	}
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,6 +39,7 @@ public class AddeleteTest {
     public void editFromTheListAndSave() {
         row("01/12/26", "10:00", "1:00:00", 3600, 3);
         row("02/12/26", "11:00", "2:00:00", 7200, 3);
+        db().execSQL("UPDATE userm SET yon='Uyku' WHERE id=2");
         ActivityController<displayuykum> list = Robolectric.buildActivity(displayuykum.class).setup();
         ((ListView) list.get().findViewById(R.id.List)).performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.editb).performClick();
@@ -47,11 +49,16 @@ public class AddeleteTest {
         assertEquals("02/12/26", text(edit.findViewById(android.R.id.content), R.id.frst_editTxt));
         assertEquals("11:00", text(edit.findViewById(android.R.id.content), R.id.saat));
         assertEquals("2:00:00", text(edit.findViewById(android.R.id.content), R.id.txtsure));
+        assertEquals("Uyku", text(edit.findViewById(android.R.id.content), R.id.yon));
 
         ((EditText) edit.findViewById(R.id.saat)).setText("12:30");
         ((EditText) edit.findViewById(R.id.txtsure)).setText("1:30:00");
+        ((EditText) edit.findViewById(R.id.yon)).setText("Nap");
         edit.findViewById(R.id.save_btn).performClick();
         assertTrue(edit.isFinishing());
+        Cursor c = db().rawQuery("SELECT yon FROM userm WHERE id=2", null);
+        c.moveToFirst();
+        assertEquals("Nap", c.getString(0));
 
         list.pause().resume();
         assertEquals(List.of("2 02/12/26 12:30 1:30:00", "1 01/12/26 10:00 1:00:00"), rows(list.get()));

@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -100,11 +102,17 @@ public class EmzirmeTest {
         assertFalse(again.getSharedPreferences("ayarXML", 0).getBoolean("krono", true));
         assertEquals(0, notifications.size());
 
-        displayuykum list = saveAndFollow(again);
-        assertEquals(List.of("2 " + today() + " " + again.saat + " " + elapsed + " h:m:s", "1 01/12/26 10:00 1"), rows(list));
+        // resumed, then opened again: the time before the pause still counts
+        again.findViewById(R.id.circularprogressbarm).performClick();
+        emzirme third = show(shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent());
+        assertTrue(third.suresi, third.gecenzaman >= 64);
+        third.findViewById(R.id.circularprogressbarm).performClick();
+
+        displayuykum list = saveAndFollow(third);
+        assertEquals(List.of("2 " + today() + " " + third.saat + " " + third.suresi + " h:m:s", "1 01/12/26 10:00 1"), rows(list));
         Cursor c = db().rawQuery("SELECT topsure, tip, yon FROM userm WHERE id=2", null);
         c.moveToFirst();
-        assertEquals(again.gecenzaman, c.getInt(0));
+        assertEquals(third.gecenzaman, c.getInt(0));
         assertEquals(3, c.getInt(1));
         assertEquals("Uyku", c.getString(2));
     }
@@ -119,6 +127,9 @@ public class EmzirmeTest {
     @Test
     public void sleepByTimesPastMidnight() {
         emzirme entry = openEntry();
+        // only the wake time picked: the sleep counts from the time shown
+        pickTime(entry, R.id.tim, (entry.hour + 2) % 24, entry.minute);
+        assertEquals("2:00:00 h:m:s", manuel(entry));
         pickTime(entry, R.id.editor, 22, 30);
         pickTime(entry, R.id.tim, 6, 15);
         assertEquals("7:45:00 h:m:s", manuel(entry));
@@ -135,6 +146,18 @@ public class EmzirmeTest {
         Cursor c = db().rawQuery("SELECT topsure FROM userm", null);
         c.moveToFirst();
         assertEquals(27900, c.getInt(0));
+    }
+
+    @Test
+    public void reopenedWhileRunningCountsFromTheStart() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, -3);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ayarXML", 0).edit().putBoolean("krono", true)
+                .putLong("baslama", SystemClock.elapsedRealtime()).putLong("baslamasaati", start.getTimeInMillis()).commit();
+        emzirme entry = openEntry();
+        assertEquals(new SimpleDateFormat("HH:mm").format(start.getTime()), ((Button) entry.findViewById(R.id.editor)).getText().toString());
+        pickTime(entry, R.id.tim, (start.get(Calendar.HOUR_OF_DAY) + 2) % 24, start.get(Calendar.MINUTE));
+        assertEquals("2:00:00 h:m:s", manuel(entry));
     }
 
     @Test
