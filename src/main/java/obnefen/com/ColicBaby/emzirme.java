@@ -194,6 +194,7 @@ public class emzirme extends Activity {
 				tariheski(tarih);
 				stopwatch.start();
 				showNotification();
+				saat = tim.getText().toString();
 
 			}
 

@@ -109,7 +109,7 @@ public class EmzirmeTest {
         third.findViewById(R.id.circularprogressbarm).performClick();
 
         displayuykum list = saveAndFollow(third);
-        assertEquals(List.of("2 " + today() + " " + third.saat + " " + third.suresi + " h:m:s", "1 01/12/26 10:00 1"), rows(list));
+        assertEquals(List.of("2 " + today() + " " + third.uyusaat + " " + third.suresi + " h:m:s", "1 01/12/26 10:00 1"), rows(list));
         Cursor c = db().rawQuery("SELECT topsure, tip, yon FROM userm WHERE id=2", null);
         c.moveToFirst();
         assertEquals(third.gecenzaman, c.getInt(0));
@@ -158,6 +158,12 @@ public class EmzirmeTest {
         assertEquals(new SimpleDateFormat("HH:mm").format(start.getTime()), ((Button) entry.findViewById(R.id.editor)).getText().toString());
         pickTime(entry, R.id.tim, (start.get(Calendar.HOUR_OF_DAY) + 2) % 24, start.get(Calendar.MINUTE));
         assertEquals("2:00:00 h:m:s", manuel(entry));
+
+        // or only the sleep time picked: it counts to the wake time shown
+        emzirme again = openEntry();
+        String[] shown = ((Button) again.findViewById(R.id.tim)).getText().toString().split(":");
+        pickTime(again, R.id.editor, (Integer.parseInt(shown[0]) + 23) % 24, Integer.parseInt(shown[1]));
+        assertEquals("1:00:00 h:m:s", manuel(again));
     }
 
     @Test
