@@ -216,15 +216,15 @@ public class emzirme extends Activity {
 
 					} else {
 
-						basla = SystemClock.elapsedRealtime();
-						stopwatch.setBase(SystemClock.elapsedRealtime() + sure);
+						basla = SystemClock.elapsedRealtime() + sure;
+						stopwatch.setBase(basla);
 						stopwatch.start();
 						krono = true;
 						progressBar.setSubTitle(getString(R.string.pause));
 						calendar = Calendar.getInstance();
 						long baslasaati = calendar.getTimeInMillis();
 						editci.putBoolean("krono", true);
-						editci.putLong("baslama", stopwatch.getBase());
+						editci.putLong("baslama", basla);
 						editci.putLong("baslamasaati", baslasaati);
 						editci.commit();
 
