@@ -4,6 +4,7 @@ import static obnefen.com.ColicBaby.DisplayuykumTest.db;
 import static obnefen.com.ColicBaby.DisplayuykumTest.openList;
 import static obnefen.com.ColicBaby.DisplayuykumTest.row;
 import static obnefen.com.ColicBaby.DisplayuykumTest.rows;
+import static obnefen.com.ColicBaby.DisplayuykumTest.text;
 import static obnefen.com.ColicBaby.DisplayuykumTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -155,13 +155,13 @@ public class EmzirmeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ayarXML", 0).edit().putBoolean("krono", true)
                 .putLong("baslama", SystemClock.elapsedRealtime()).putLong("baslamasaati", start.getTimeInMillis()).commit();
         emzirme entry = openEntry();
-        assertEquals(new SimpleDateFormat("HH:mm").format(start.getTime()), ((Button) entry.findViewById(R.id.editor)).getText().toString());
+        assertEquals(new SimpleDateFormat("HH:mm").format(start.getTime()), text(entry.findViewById(android.R.id.content), R.id.editor));
         pickTime(entry, R.id.tim, (start.get(Calendar.HOUR_OF_DAY) + 2) % 24, start.get(Calendar.MINUTE));
         assertEquals("2:00:00 h:m:s", manuel(entry));
 
         // or only the sleep time picked: it counts to the wake time shown
         emzirme again = openEntry();
-        String[] shown = ((Button) again.findViewById(R.id.tim)).getText().toString().split(":");
+        String[] shown = text(again.findViewById(android.R.id.content), R.id.tim).split(":");
         pickTime(again, R.id.editor, (Integer.parseInt(shown[0]) + 23) % 24, Integer.parseInt(shown[1]));
         assertEquals("1:00:00 h:m:s", manuel(again));
     }
