@@ -15,7 +15,7 @@ public class SongService extends Service {
     public void onCreate() {
     super.onCreate();
     
-    ayarlar=getSharedPreferences("ayarXML", 0);
+    ayarlar=getSharedPreferences("ayarXML", MODE_PRIVATE);
 	editci=ayarlar.edit();
 	song=ayarlar.getInt("song", 1);
 	

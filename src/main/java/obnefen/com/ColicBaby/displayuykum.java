@@ -91,7 +91,7 @@ public class displayuykum extends Activity {
         tsag = findViewById(R.id.sg);
         userList = findViewById(R.id.List);
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.anime);
-        ayarlar = getSharedPreferences("ayarXML", 0);
+        ayarlar = getSharedPreferences("ayarXML", MODE_PRIVATE);
         editci = ayarlar.edit();
         batteryLevel = ayarlar.getInt("pil", 0);
         songButton = findViewById(R.id.tik);
@@ -303,7 +303,7 @@ public class displayuykum extends Activity {
 
                 } else if  (playState == 1) {
 
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         Intent intent1 = new Intent();
                         String packageName = getPackageName();

@@ -79,7 +79,7 @@ public class emzirme extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.emzirme);
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-		ayarlar = getSharedPreferences("ayarXML", 0);
+		ayarlar = getSharedPreferences("ayarXML", MODE_PRIVATE);
 		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
