@@ -54,10 +54,10 @@ public class DisplayAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.listcell, null);
             holder = new Holder();
             
-            holder.txt_id = (TextView) convertView.findViewById(R.id.txt_id);
-            holder.txsaat = (TextView) convertView.findViewById(R.id.txtsaat);
-            holder.txtarih = (TextView) convertView.findViewById(R.id.txttarih);
-            holder.txsure = (TextView) convertView.findViewById(R.id.txtsure);
+            holder.txt_id = convertView.findViewById(R.id.txt_id);
+            holder.txsaat = convertView.findViewById(R.id.txtsaat);
+            holder.txtarih = convertView.findViewById(R.id.txttarih);
+            holder.txsure = convertView.findViewById(R.id.txtsure);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -21,8 +21,7 @@ public class acilis extends AppCompatActivity {
 				} catch (Exception e) {
 
 				} finally {
-					Intent intent = null;
-					intent = new Intent(acilis.this, displayuykum.class);
+					Intent intent = new Intent(acilis.this, displayuykum.class);
 					startActivity(intent);
 					finish();
 				}

@@ -23,14 +23,14 @@ private String id,ftarih,fsaat,fsure,yon;
 	      super.onCreate(savedInstanceState);
 	      setContentView(R.layout.addeletr);	 
 	     
-	      btn_save = (Button) findViewById(R.id.save_btn);
+	      btn_save = findViewById(R.id.save_btn);
 	      
 	      
 	      
-	      etarih = (EditText) findViewById(R.id.frst_editTxt);		  
-	      esaat = (EditText) findViewById(R.id.saat);
-	      sure = (EditText) findViewById(R.id.txtsure);
-	      yonu=(EditText) findViewById(R.id.yon);
+	      etarih = findViewById(R.id.frst_editTxt);		  
+	      esaat = findViewById(R.id.saat);
+	      sure = findViewById(R.id.txtsure);
+	      yonu=findViewById(R.id.yon);
 	      
 	    	      
 	      mHelper = new DbHelper(this);

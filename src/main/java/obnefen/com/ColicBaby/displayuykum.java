@@ -177,8 +177,8 @@ public class displayuykum extends Activity {
 
         FrameLayout layout = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
 
-        eski = (Button) layout.findViewById(R.id.more);
-        lessButton = (Button) layout.findViewById(R.id.less);
+        eski = layout.findViewById(R.id.more);
+        lessButton = layout.findViewById(R.id.less);
 
          userList.addFooterView(layout);
 
@@ -243,8 +243,7 @@ public class displayuykum extends Activity {
             }
 
         });
-        spinner = (Spinner) findViewById(R.id.spin);
-        getResources().getStringArray(R.array.listilk);
+        spinner = findViewById(R.id.spin);
         final String[] dizi = getResources().getStringArray(R.array.dizi);
 
 
@@ -424,10 +423,10 @@ public class displayuykum extends Activity {
                 dialog.setContentView(R.layout.dialoglayout);
                 dialog.setTitle("");
 
-                (((TextView) dialog.findViewById(R.id.text))).setText(getString(R.string.napcan));
+                ((TextView) dialog.findViewById(R.id.text)).setText(getString(R.string.napcan));
 
 
-                (((Button) dialog.findViewById(R.id.delb))).setOnClickListener(
+                dialog.findViewById(R.id.delb).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -440,7 +439,7 @@ public class displayuykum extends Activity {
                             }
                         });
 
-                (((Button) dialog.findViewById(R.id.cancelb))).setOnClickListener(
+                dialog.findViewById(R.id.cancelb).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -449,7 +448,7 @@ public class displayuykum extends Activity {
                         });
 
 
-                (((Button) dialog.findViewById(R.id.editb))).setOnClickListener(
+                dialog.findViewById(R.id.editb).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -479,9 +478,9 @@ public class displayuykum extends Activity {
                 dialog.setContentView(R.layout.dialoglayout);
                 dialog.setTitle("");
 
-                (((TextView) dialog.findViewById(R.id.text))).setText(getString(R.string.napcan));
+                ((TextView) dialog.findViewById(R.id.text)).setText(getString(R.string.napcan));
 
-                (((Button) dialog.findViewById(R.id.delb))).setOnClickListener(
+                dialog.findViewById(R.id.delb).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -496,7 +495,7 @@ public class displayuykum extends Activity {
                             }
                         });
 
-                (((Button) dialog.findViewById(R.id.cancelb))).setOnClickListener(
+                dialog.findViewById(R.id.cancelb).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -504,7 +503,7 @@ public class displayuykum extends Activity {
                             }
                         });
 
-                (((Button) dialog.findViewById(R.id.editb))).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
 
                 dialog.show();
                 return true;
@@ -581,11 +580,6 @@ public class displayuykum extends Activity {
 
     public void olustur() {
 
-
-        userId = null;
-        user_saat = null;
-        user_tarih = null;
-        user_sure = null;
 
         userId = new ArrayList<>();
         user_saat = new ArrayList<>();

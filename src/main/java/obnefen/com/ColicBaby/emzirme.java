@@ -65,7 +65,7 @@ public class emzirme extends Activity {
 	int hour, minute, year, month, day, gecenzaman;
 	int yonu = 0;
 	long sure = 0;
-	String uyusaat = "00:00", bos = "";
+	String uyusaat = "00:00";
 	String suresi = "START";
 	int height;
 	int width;
@@ -188,8 +188,8 @@ public class emzirme extends Activity {
 		if (yonu == 8) {
 
 			if (krono) {
-				sure = (ayarlar.getLong("baslama", 0));
-				long tarih = (ayarlar.getLong("baslamasaati", 0));
+				sure = ayarlar.getLong("baslama", 0);
+				long tarih = ayarlar.getLong("baslamasaati", 0);
 				stopwatch.setBase(sure);
 				tariheski(tarih);
 				stopwatch.start();
@@ -316,7 +316,7 @@ public class emzirme extends Activity {
 		values.put("topsure", gecenzaman);
 		values.put("notlar", not);
 		values.put("tip", 3);
-		values.put("yon", yon + bos);
+		values.put("yon", yon);
 		values.put("tarih", tarihim);
 		dataBase.insert("userm", null, values);
 		dataBase.close();
