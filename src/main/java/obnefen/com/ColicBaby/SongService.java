@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 
 public class SongService extends Service {
-	MediaPlayer mm;
+	MediaPlayer mediaPlayer;
 	int song=1;
     SharedPreferences ayarlar;
     SharedPreferences.Editor editci;
@@ -20,42 +20,42 @@ public class SongService extends Service {
 	song=ayarlar.getInt("song", 1);
 	
     if(song==0){
-    	mm = MediaPlayer.create(this,  R.raw.nini);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.nini);
     }else if(song==1){
-    	mm = MediaPlayer.create(this,  R.raw.nini);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.nini);
     }else if(song==2){
-    	mm = MediaPlayer.create(this,  R.raw.sakin);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.sakin);
     }else if(song==3){
-    	mm = MediaPlayer.create(this,  R.raw.kolikiki);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.kolikiki);
     }else if(song==4){
-    	mm = MediaPlayer.create(this,  R.raw.kolik);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.kolik);
     }else if(song==5){
-    	mm = MediaPlayer.create(this,  R.raw.supurge);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.supurge);
     }else if(song==6){
-    	mm = MediaPlayer.create(this,  R.raw.sac);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.sac);
     }else if(song==7){
-    	mm = MediaPlayer.create(this,  R.raw.su);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.su);
     }else if(song==8){
-    	mm = MediaPlayer.create(this,  R.raw.okyanus);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.okyanus);
     }else if(song==9){
-    	mm = MediaPlayer.create(this,  R.raw.sese);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.sese);
     }else if(song==10){
-    	mm = MediaPlayer.create(this,  R.raw.ouo);
+    	mediaPlayer = MediaPlayer.create(this,  R.raw.ouo);
     }
     
-    mm.setLooping(true);
+    mediaPlayer.setLooping(true);
     }
     @Override
     public void onDestroy() {
     super.onDestroy();
-    mm.stop();
-    mm.release();
+    mediaPlayer.stop();
+    mediaPlayer.release();
     }
     @Override
     @Deprecated
     public void onStart(Intent intent, int startid) {
     super.onStart(intent, startid);
-    mm.start();
+    mediaPlayer.start();
     }
 
     @Override

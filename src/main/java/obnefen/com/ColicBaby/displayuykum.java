@@ -102,10 +102,10 @@ public class displayuykum extends Activity {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         playState = ayarlar.getInt("play", 0);
-        final Intent r = new Intent(this, SongService.class);
+        final Intent songIntent = new Intent(this, SongService.class);
         if (playState == 0) {
             plays.setImageResource(android.R.drawable.ic_media_play);
-            stopService(r);
+            stopService(songIntent);
             editci = ayarlar.edit();
             playState = 1;
             editci.putInt("play", 1);
@@ -268,7 +268,7 @@ public class displayuykum extends Activity {
                 if (playState == 0) {
                     plays.setImageResource(android.R.drawable.ic_media_play);
 
-                    stopService(r);
+                    stopService(songIntent);
                     playState = 1;
 
                     editci.putInt("play", playState);
@@ -292,7 +292,7 @@ public class displayuykum extends Activity {
                 if (playState == 0) {
                     plays.setImageResource(android.R.drawable.ic_media_play);
 
-                    stopService(r);
+                    stopService(songIntent);
 
                     playState = 1;
 
@@ -313,7 +313,7 @@ public class displayuykum extends Activity {
                             startActivity(intent1);
 
                         } else {
-                            startService(r);
+                            startService(songIntent);
                             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                             }
@@ -326,7 +326,7 @@ public class displayuykum extends Activity {
                         }
                     } else {
 
-                        startService(r);
+                        startService(songIntent);
                         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         }
@@ -368,7 +368,7 @@ public class displayuykum extends Activity {
             public void onClick(View v) {
 
 
-                stopService(r);
+                stopService(songIntent);
                 songIndex--;
                 if (songIndex <= 0) {
                     songIndex = 10;
@@ -378,7 +378,7 @@ public class displayuykum extends Activity {
                 editci.putInt("song", songIndex);
                 editci.putInt("play", 0);
 
-                startService(r);
+                startService(songIntent);
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 }
@@ -393,7 +393,7 @@ public class displayuykum extends Activity {
         findViewById(R.id.mnu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stopService(r);
+                stopService(songIntent);
 
                 songIndex++;
                 if (songIndex == 11) {
@@ -402,7 +402,7 @@ public class displayuykum extends Activity {
                 songButton.setText(dizi[songIndex]);
                 editci.putInt("song", songIndex);
                 editci.putInt("play", 0);
-                startService(r);
+                startService(songIntent);
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 }
@@ -417,7 +417,7 @@ public class displayuykum extends Activity {
 
         userList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long arg3) {
 
                 final Dialog dialog = new Dialog(displayuykum.this);
                 dialog.setContentView(R.layout.dialoglayout);
@@ -433,7 +433,7 @@ public class displayuykum extends Activity {
 
 
                                 Toast.makeText(getApplicationContext(), " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
-                                dataBase.delete("userm", "id" + "=" + userId.get(arg2), null);
+                                dataBase.delete("userm", "id" + "=" + userId.get(position), null);
                                 displayData();
                                 dialog.cancel();
                             }
@@ -453,12 +453,12 @@ public class displayuykum extends Activity {
                             @Override
                             public void onClick(View v) {
                                 editIntent = new Intent(getApplicationContext(), addelete.class);
-                                editIntent.putExtra("ftarih", user_tarih.get(arg2));
-                                editIntent.putExtra("fsure", user_sure.get(arg2));
+                                editIntent.putExtra("ftarih", user_tarih.get(position));
+                                editIntent.putExtra("fsure", user_sure.get(position));
 
-                                editIntent.putExtra("fsaat", user_saat.get(arg2));
-                                editIntent.putExtra("ID", userId.get(arg2));
-                                editIntent.putExtra("yon", user_yon.get(arg2));
+                                editIntent.putExtra("fsaat", user_saat.get(position));
+                                editIntent.putExtra("ID", userId.get(position));
+                                editIntent.putExtra("yon", user_yon.get(position));
 
                                 startActivity(editIntent);
 
@@ -473,7 +473,7 @@ public class displayuykum extends Activity {
         userList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long arg3) {
                 final Dialog dialog = new Dialog(displayuykum.this);
                 dialog.setContentView(R.layout.dialoglayout);
                 dialog.setTitle("");
@@ -489,7 +489,7 @@ public class displayuykum extends Activity {
                                 Toast.makeText(getApplicationContext(), getString(R.string.silindi), Toast.LENGTH_SHORT).show();
 
 
-                                dataBase.delete("userm", "id" + "=" + userId.get(arg2), null);
+                                dataBase.delete("userm", "id" + "=" + userId.get(position), null);
                                 displayData();
                                 dialog.cancel();
                             }

@@ -69,10 +69,10 @@ public class SongServiceTest {
         assertEquals(0, pref("play"));
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         ServiceController<SongService> service = serviceFromLastStart();
-        ShadowMediaPlayer player = shadowOf(service.get().mm);
+        ShadowMediaPlayer player = shadowOf(service.get().mediaPlayer);
         assertEquals(R.raw.sakin, player.getSourceResId());
-        assertTrue(service.get().mm.isLooping());
-        assertTrue(service.get().mm.isPlaying());
+        assertTrue(service.get().mediaPlayer.isLooping());
+        assertTrue(service.get().mediaPlayer.isPlaying());
 
         shadowOf(app).clearStartedServices();
         list.findViewById(R.id.play).performClick();
@@ -91,12 +91,12 @@ public class SongServiceTest {
         list.findViewById(R.id.onc).performClick();
         assertEquals("Hum", tik.getText().toString());
         assertEquals(10, pref("song"));
-        assertEquals(R.raw.ouo, shadowOf(serviceFromLastStart().get().mm).getSourceResId());
+        assertEquals(R.raw.ouo, shadowOf(serviceFromLastStart().get().mediaPlayer).getSourceResId());
 
         list.findViewById(R.id.mnu).performClick();
         assertEquals("Lullaby", tik.getText().toString());
         assertEquals(1, pref("song"));
-        assertEquals(R.raw.nini, shadowOf(serviceFromLastStart().get().mm).getSourceResId());
+        assertEquals(R.raw.nini, shadowOf(serviceFromLastStart().get().mediaPlayer).getSourceResId());
     }
 
     @Test
