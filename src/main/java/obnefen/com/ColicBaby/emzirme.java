@@ -440,8 +440,7 @@ public class emzirme extends Activity {
 		int hours = (int) (kalan / 3600000L);
 		kalan -= (hours * 3600000L);
 		int minutes = (int) (kalan / 60000L);
-		String hm = hours + ":" + aykont(minutes) + ":00 " + getString(R.string.sn);
-		suresi = hm;
+		suresi = hours + ":" + aykont(minutes) + ":00 " + getString(R.string.sn);
 		manuel.setText(suresi);
 		gecenzaman = (int) (zamanuyku / 1000L);
 	}
